@@ -1,0 +1,8 @@
+package isdd.utilities;
+
+/**
+Tipos de campo do ISD.
+*/
+public interface ISDFieldTypes
+{
+}
