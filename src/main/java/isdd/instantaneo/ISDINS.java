@@ -65,10 +65,9 @@ public class ISDINS implements IISDINS
 */              
 protected 	ISDINS(String strNomeAplic, int iServico) throws ISDException 
 {
-    byte zero = 0;
     // The zero buffer supplies the padding bytes for location fields. Its 50 bytes cover the 8
     // used at most.
-    java.util.Arrays.fill(m_abyZeros, zero);
+    Arrays.fill(m_abyZeros, ZERAR);
     m_objIsdapi  = new ISDApi();
     m_objIsdapi.leArqConfiguracao(); 
 
@@ -152,10 +151,6 @@ public IISDINSConexao conectarTransacao(String strRemApl) throws ISDException
 */
 public IISDINSConexao conectarTransacao(String strRemApl, String strLocalizacao) throws ISDException
 {
-	//declaração de variáveis
-	ISDINSConexao	 objInsConn;
-	IISDINSConexao   objRetorno;
-	
 	// validar entrada ...
 	if(strRemApl == null || strRemApl.length() == 0)
 	   throw new ISDException("" , "ISDINS.ISDINSConexao", 38 , 0);
@@ -184,9 +179,7 @@ public IISDINSConexao conectarTransacao(String strRemApl, String strLocalizacao)
 	m_objIsdaplic.setBULS(0);
 
 	// The location may be null here.
-	objInsConn = new ISDINSConexao(strRemApl, strLocalizacao, m_objIsdaplic, m_objIsdinfo);
-	objRetorno = (IISDINSConexao) objInsConn;
-	return objRetorno;
+	return new ISDINSConexao(strRemApl, strLocalizacao, m_objIsdaplic, m_objIsdinfo);
 }
 
 /**
@@ -246,7 +239,7 @@ public ISDStatus consultarStatus( String strLocalizacao ) throws ISDException
     try
     {
 	  objisdtcp  = new ISDTCP( m_strIPServ,  m_shtPortaServ );
-	  baos = new ByteArrayOutputStream(22);
+	  baos = new ByteArrayOutputStream(iTamMsg);
       dosSaidaDados = new DataOutputStream(baos);
       byte[] byDados = new byte[iTamMsg];
       
@@ -259,13 +252,13 @@ public ISDStatus consultarStatus( String strLocalizacao ) throws ISDException
       if ( strLocalizacao == null )
       {
       	// With no location, 8 zero bytes fill the text field.
-      	dosSaidaDados.write(m_abyZeros, 0, 8);
+      	dosSaidaDados.write(m_abyZeros, 0, iTamTexto);
       }
       else
       {
 		// The location is always sent as exactly 8 bytes. "CX" is written as 2 bytes followed by 6
 		// zero bytes. writeBytes keeps only the low byte of each char.
-		int iTamFaltaLocalizacao = 8 - strLocalizacao.length();
+		int iTamFaltaLocalizacao = iTamTexto - strLocalizacao.length();
 		dosSaidaDados.writeBytes(strLocalizacao);
 		dosSaidaDados.write(m_abyZeros, 0, iTamFaltaLocalizacao);
       }
@@ -286,10 +279,10 @@ public ISDStatus consultarStatus( String strLocalizacao ) throws ISDException
         // Reading starts at the request byte, so the buffer returned by receber holds no length
         // field. The header read here is 1+1+4+4 bytes.
         iLl   = byMsg.length;  
-        bySolicitacao = (byte)  disEntradaDeDados.readByte();
-        byProtocolo   = (byte)  disEntradaDeDados.readByte();
-        iRetorno      = (int) disEntradaDeDados.readInt();
-        iTamTexto     = (int) disEntradaDeDados.readInt();
+        bySolicitacao = disEntradaDeDados.readByte();
+        byProtocolo   = disEntradaDeDados.readByte();
+        iRetorno      = disEntradaDeDados.readInt();
+        iTamTexto     = disEntradaDeDados.readInt();
       
       	if ( bySolicitacao == R_STATUS ){
 
@@ -312,14 +305,12 @@ public ISDStatus consultarStatus( String strLocalizacao ) throws ISDException
 	      			// The 4-byte status text holds the line status, two bytes that are skipped,
 	      			// and then the service status. The bytes are sign-extended into ints, so a
 	      			// value above 127 arrives negative.
-	      			byte byStatusLinha = (byte) disEntradaDeDados.readByte();
-	      			byte byStatusX     = (byte) disEntradaDeDados.readByte();
-	      			       byStatusX     = (byte) disEntradaDeDados.readByte();
-	      			byte byStatusServ  = (byte) disEntradaDeDados.readByte();
-	      			int iStatusLinha   = byStatusLinha;
-	      			int iStatusServ    = byStatusServ;	
-					objStatus.setStatusLinha(iStatusLinha);
-					objStatus.setStatusServico(iStatusServ);
+	      			byte byStatusLinha = disEntradaDeDados.readByte();
+	      			byte byStatusX     = disEntradaDeDados.readByte();
+	      			       byStatusX     = disEntradaDeDados.readByte();
+	      			byte byStatusServ  = disEntradaDeDados.readByte();
+					objStatus.setStatusLinha(byStatusLinha);
+					objStatus.setStatusServico(byStatusServ);
 				}
          	}
     	}
