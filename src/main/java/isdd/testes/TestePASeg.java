@@ -34,7 +34,7 @@ try{
 	System.out.println("\n-> Conectando Sistema Seguranca ...");
 	// The security connection must exist before conectarTransacao, because the transaction is
 	// opened with it. The new-password, confirm and authorized arguments are passed as null.
-	objIsdpaconnseg = objIsdPa.conectarSistemaSeguranca(null,1,strUsuario,strSenha, strNovaSenha,strConfirmaSenha, strAutorizado, (char)'1');
+	objIsdpaconnseg = objIsdPa.conectarSistemaSeguranca(null,1,strUsuario,strSenha, strNovaSenha,strConfirmaSenha, strAutorizado, '1');
   System.out.println("Cód.Usuário = " + strUsuario);
   // The password is masked in the output. Only the user code is printed.
   System.out.println("Senha Usuário = ********");
@@ -79,7 +79,7 @@ try{
       try {
        
        System.out.println("Re-enviando restart ...");
-       byte[] bufReinicio =(byte[]) null;
+       byte[] bufReinicio = null;
        System.out.println("\n-> Transmitindo Area Restart manual ...");
        String strSaida = "00010000050";
        byte[] bufRestart = strSaida.getBytes("Cp037");
